@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.study.dian.R;
 import com.study.dian.model.AreaObj;
+import com.study.dian.net.DianDianApi;
 import com.study.dian.net.utils.UploadUtil;
 import com.study.dian.send.FileUtils;
 import com.study.dian.util.WaittingDialog;
@@ -298,7 +299,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 		    mDialog = new WaittingDialog(this, R.style.CustomDialogStyle,"提交资料中。。。");
 			mDialog.show();
 		    
-		    UploadUtil.getInstance().uploadFile(new File[]{mHeadImgFile,mCerImgFile},new String[]{"avatar","certificate"}, "http://203.0.113.10/api/v1/users/register_teacher.json", params);
+		    UploadUtil.getInstance().uploadFile(new File[]{mHeadImgFile,mCerImgFile},new String[]{"avatar","certificate"}, DianDianApi.DIANDIAN_HOST + "/users/register_teacher.json", params);
 			
 			break;
 		case R.id.orgCommit:
@@ -336,7 +337,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 			File[] files = {mOrgHeadImgFile,mOrgCerImgFile};
 			String[] keys = {"avatar","certificate"};
 			
-		    UploadUtil.getInstance().uploadFile(files, keys, "http://203.0.113.10/api/v1/cram_schools.json", params);
+		    UploadUtil.getInstance().uploadFile(files, keys, DianDianApi.DIANDIAN_HOST + "/cram_schools.json", params);
 		  
 			break;
 		default:

@@ -450,7 +450,7 @@ public class LoginActivity extends BaseApiActivity implements View.OnClickListen
 	 */
 	public void policy(View view){
 		Intent intent = new Intent(this, SchoolClassNotificationDetailActivity.class);
-		intent.putExtra("url", "http://203.0.113.10/policy");
+		intent.putExtra("url", DianDianApi.DIANDIAN_MAIN_HOST + "/policy");
 		intent.putExtra("type", "policy");
 		startActivity(intent);
 	}

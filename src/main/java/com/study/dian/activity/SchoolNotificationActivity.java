@@ -92,7 +92,7 @@ public class SchoolNotificationActivity extends BaseActivity implements
         // the list view's first row is the pull-to-refresh header
         SchoolNotificationObj obj = mList.get(position-1);
         Intent intent = new Intent(this,SchoolClassNotificationDetailActivity.class);
-        intent.putExtra("url","http://203.0.113.10/posts/"+obj.getId());
+        intent.putExtra("url",DianDianApi.DIANDIAN_MAIN_HOST + "/posts/"+obj.getId());
         intent.putExtra("type","school");
         startActivity(intent);
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.study.dian.R;
+import com.study.dian.net.DianDianApi;
 
 public class SettingActivity extends BaseActivity {
 
@@ -28,7 +29,7 @@ public class SettingActivity extends BaseActivity {
     public void about(View view){
         // The about page reuses the web detail screen, and type "about" picks its title.
         Intent intent = new Intent(this,SchoolClassNotificationDetailActivity.class);
-        intent.putExtra("url","http://203.0.113.10/about");
+        intent.putExtra("url",DianDianApi.DIANDIAN_MAIN_HOST + "/about");
         intent.putExtra("type","about");
         startActivity(intent);
     }

@@ -97,7 +97,7 @@ public class SiteNewsActivity extends BaseActivity implements
         Intent intent = new Intent(this,SchoolClassNotificationDetailActivity.class);
         intent.putExtra("type","siteNews");
         // the list view's first row is the pull-to-refresh header
-        intent.putExtra("url","http://203.0.113.10/site_news/"+mData.get(position-1).getId());
+        intent.putExtra("url",DianDianApi.DIANDIAN_MAIN_HOST + "/site_news/"+mData.get(position-1).getId());
         startActivity(intent);
 
     }

@@ -313,7 +313,7 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(TeacherActivity.this, ClassRoomDetailActivity.class);
 				// Agency rows open ClassRoomDetailActivity and one-to-one rows open
-				// PerToPerDetailActivity. Both receive the item as a Parcelable under "obj".
+				// ClassRoomDetailActivity too (type 0). Both receive the item as a Parcelable under "obj".
 				TeacherObj teacherObj = mJiaJiaoData.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("obj", teacherObj);
@@ -326,7 +326,7 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(TeacherActivity.this, PerToPerDetailActivity.class);
+				Intent intent = new Intent(TeacherActivity.this, ClassRoomDetailActivity.class);
 				TeacherObj teacherObj = mYiDuiYiData.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("obj", teacherObj);

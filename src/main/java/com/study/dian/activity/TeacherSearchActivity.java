@@ -185,12 +185,12 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		Intent intent = new Intent(this, ClassRoomDetailActivity.class);
 		TeacherObj teacherObj = mData.get(position);
 		
-		// getType must be numeric, otherwise parseInt throws. Type 0 opens PerToPerDetailActivity
+		// getType must be numeric, otherwise parseInt throws. Type 0 (one-to-one) opens ClassRoomDetailActivity
 		// and every other value opens ClassRoomDetailActivity.
 		int type = Integer.parseInt(teacherObj.getType());
 		
 		if (type == 0) {
-			intent = new Intent(this, PerToPerDetailActivity.class);
+			intent = new Intent(this, ClassRoomDetailActivity.class);
 		}
 		
 		Bundle bundle = new Bundle();

@@ -45,7 +45,7 @@ public class DianDianApi extends BaseApi {
 		super(handler, context);
 	}
 
-	public static final String DIANDIAN_MAIN_HOST = "http://203.0.113.10";
+	public static final String DIANDIAN_MAIN_HOST = System.getProperty("diandian.host", "http://203.0.113.10");
 	public static final String DIANDIAN_HOST = DIANDIAN_MAIN_HOST + "/api/v1";
 	public static final String DIANDIAN_MORE = DIANDIAN_MAIN_HOST + "/api/v1/site_ad.html";
 
@@ -69,7 +69,7 @@ public class DianDianApi extends BaseApi {
 	public static final String DIANDIAN_WORKS = "/homeworks.json";
 	private static final String DIANDIAN_CLASS_NOFIFICATION = "/classroom/news.json";
 
-	public static final String WATCH_HOST = "http://203.0.113.20:8080/openapiv3.asmx";
+	public static final String WATCH_HOST = System.getProperty("diandian.watch.host", "http://203.0.113.20:8080/openapiv3.asmx");
 	
 	public static final String DIANDIAN_GETDEVICESETINFO = WATCH_HOST + "/GetDeviceSetInfo";
 	
