@@ -199,7 +199,11 @@ public class App {
 		List<View> roots = new ArrayList<View>();
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing()) {
+			Context owner = dialogs.get(i).getContext();
+			while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((android.content.ContextWrapper) owner).getBaseContext();
+			}
+			if (dialogs.get(i).isShowing() && owner == top()) {
 				roots.add(dialogs.get(i).getWindow().getDecorView());
 			}
 		}
@@ -321,6 +325,9 @@ public class App {
 				}
 			}
 		}
+		AdapterView<?> list = firstList(view);
+		list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
+		settle();
 		float x = view.getWidth() / 2f;
 		float from = down ? 10 : Math.max(view.getHeight() - 10, 400);
 		float to = down ? from + 400 : from - 400;
@@ -376,7 +383,7 @@ public class App {
 			List<View> all = new ArrayList<View>();
 			collect(roots.get(r), all, true);
 			for (View v : all) {
-				if (!v.isShown()) {
+				if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
 					continue;
 				}
 				String id = v.getId() > 0 ? idName(v) : "";
@@ -398,7 +405,7 @@ public class App {
 					}
 				} else if (v instanceof WebView) {
 					out.append("  web ").append(id).append(": ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
-				} else if (!id.isEmpty() && v.isClickable()) {
+				} else if (!id.isEmpty() && v.isClickable() && !(v instanceof TextView)) {
 					out.append("  ").append(id).append(" (").append(v.getClass().getSimpleName()).append(")\n");
 				}
 			}

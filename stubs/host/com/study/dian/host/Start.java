@@ -23,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 
 	public static void main(String[] args) {
+		if (args.length > 0) {
+			System.setProperty("host.screens", args[0]);
+		}
 		Result result = new JUnitCore().run(Start.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -39,7 +42,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		App app = new App();
-		app.screenDir = new File("target/screens");
+		app.screenDir = new File(System.getProperty("host.screens", "target/screens"));
 		app.launch();
 		System.out.print(app.show());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
