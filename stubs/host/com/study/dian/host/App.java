@@ -22,6 +22,13 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.study.dian.server.DianDianServer;
 
 import java.io.File;
@@ -403,6 +410,8 @@ public class App {
 						}
 						out.append("    [").append(i).append("] ").append(row).append('\n');
 					}
+				} else if (v instanceof MapView) {
+					out.append(describe(((MapView) v).getMap()));
 				} else if (v instanceof WebView) {
 					out.append("  web ").append(id).append(": ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
 				} else if (!id.isEmpty() && v.isClickable() && !(v instanceof TextView)) {
@@ -425,6 +434,50 @@ public class App {
 			out.append("picture: ").append(screenshot(activity)).append('\n');
 		}
 		return out.toString();
+	}
+
+	private static String describe(BaiduMap map) {
+		StringBuilder out = new StringBuilder("  map: centre ");
+		out.append(map.getMapStatus() == null ? "-" : text(map.getMapStatus().target)).append('\n');
+		int n = 0;
+		for (Overlay overlay : map.getOverlays()) {
+			if (overlay instanceof Marker) {
+				out.append("    marker ").append(n++).append(": ").append(text(((Marker) overlay).getPosition())).append('\n');
+			} else if (overlay instanceof Polyline) {
+				out.append("    line: ").append(((Polyline) overlay).getPoints().size()).append(" points\n");
+			}
+		}
+		InfoWindow window = map.getInfoWindow();
+		if (window != null && window.getView() instanceof TextView) {
+			out.append("    info window at ").append(text(window.getPosition())).append(": ")
+					.append(((TextView) window.getView()).getText().toString().replace('\n', ' ')).append('\n');
+		}
+		return out.toString();
+	}
+
+	private static String text(LatLng point) {
+		return point == null ? "-" : point.latitude + "," + point.longitude;
+	}
+
+	/** A finger tapping marker n of the map on the screen, as show numbers them. */
+	public void marker(int n) {
+		List<View> all = new ArrayList<View>();
+		collect(top().getWindow().getDecorView(), all, false);
+		for (View v : all) {
+			if (v instanceof MapView) {
+				BaiduMap map = ((MapView) v).getMap();
+				List<Marker> markers = new ArrayList<Marker>();
+				for (Overlay overlay : map.getOverlays()) {
+					if (overlay instanceof Marker) {
+						markers.add((Marker) overlay);
+					}
+				}
+				map.clickMarker(markers.get(n));
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no map on the screen");
 	}
 
 	private String screenshot(Activity activity) {

@@ -68,6 +68,9 @@ public class Start {
 				case "row":
 					app.row(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null);
 					break;
+				case "marker":
+					app.marker(Integer.parseInt(words[1]));
+					break;
 				case "back":
 					app.back();
 					break;
@@ -93,7 +96,7 @@ public class Start {
 					continue;
 				default:
 					System.out.println("commands: show | type ID TEXT | click ID-or-TEXT | longclick ID-or-TEXT | row N [LIST-ID]"
-							+ " | back | pull down|up [ID] | pick FILE | gps LAT LNG | msg FROM-USER-ID TEXT | wait | quit");
+							+ " | marker N | back | pull down|up [ID] | pick FILE | gps LAT LNG | msg FROM-USER-ID TEXT | wait | quit");
 					continue;
 				}
 				System.out.print(app.show());
