@@ -424,7 +424,8 @@ public class App {
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		for (Intent intent : outside) {
-			out.append("outside the app: ").append(intent).append('\n');
+			out.append("outside the app: ").append(intent.getAction()).append(' ')
+					.append(intent.getDataString() == null ? intent.getCategories() : intent.getDataString()).append('\n');
 		}
 		outside.clear();
 		if (picker != null) {

@@ -63,13 +63,8 @@ public class AmbitusSearchActivity extends WatchBaseActivity implements ApiCallb
 		} else if (TextUtils.isEmpty(keyword)) {
 			Toast.makeText(this, "请输入要搜索的内容", Toast.LENGTH_SHORT).show();
 		} else {
-			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse("geo:" + mLat + "," + mLng + "?q=" + Uri.encode(keyword)));
-			if (getPackageManager().resolveActivity(intent, 0) == null) {
-				Toast.makeText(this, "没有可用的地图应用", Toast.LENGTH_SHORT).show();
-			} else {
-				startActivity(intent);
-			}
+			startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("geo:" + mLat + "," + mLng + "?q=" + Uri.encode(keyword))));
 		}
 	}
 

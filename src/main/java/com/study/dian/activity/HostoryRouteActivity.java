@@ -292,6 +292,7 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 
 				} else {
 					drawHostoryRoute(mData.getDevices());
+					drawRoute();
 
 				}
 			}
