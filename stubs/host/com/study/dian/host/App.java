@@ -118,6 +118,10 @@ public class App {
 		int quiet = 0;
 		while (quiet < 4 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (top() != null) {
+				// a frame: lets pagers and lists finish scrolling as the screen would
+				top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+			}
 			if (route() || busy()) {
 				quiet = 0;
 			} else {
@@ -253,7 +257,8 @@ public class App {
 
 	private static String idName(View v) {
 		try {
-			return v.getResources().getResourceEntryName(v.getId());
+			return "android".equals(v.getResources().getResourcePackageName(v.getId())) ? ""
+					: v.getResources().getResourceEntryName(v.getId());
 		} catch (Exception e) {
 			return "";
 		}
@@ -303,7 +308,8 @@ public class App {
 			}
 		}
 		for (View v : all) {
-			if (v instanceof AdapterView && v.isShown() && ((AdapterView<?>) v).getAdapter() != null) {
+			if (v instanceof AdapterView && v.isShown() && v.getGlobalVisibleRect(new Rect())
+					&& ((AdapterView<?>) v).getAdapter() != null) {
 				return (AdapterView<?>) v;
 			}
 		}
@@ -390,7 +396,7 @@ public class App {
 			List<View> all = new ArrayList<View>();
 			collect(roots.get(r), all, true);
 			for (View v : all) {
-				if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+				if (!v.isShown() || !(v.getGlobalVisibleRect(new Rect()) || v instanceof WebView)) {
 					continue;
 				}
 				String id = v.getId() > 0 ? idName(v) : "";

@@ -1,5 +1,6 @@
 package com.study.dian.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -39,6 +40,8 @@ public class SelectPicActivity extends BaseActivity {
 		mPhotoFile = new File(dir, System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
+		// 自带 ClipData，系统就不再把 file 地址转成媒体库地址
+		intent.setClipData(ClipData.newRawUri("", Uri.fromFile(mPhotoFile)));
 		startActivityForResult(intent, TAKE_PHOTO);
 	}
 

@@ -44,7 +44,7 @@ public class SendWorkActivity extends BaseActivity implements UploadUtil.OnUploa
 	protected void initView() {
 		mTitleView.setText("发布作业");
 		mSubjectEdit = (EditText) findViewById(R.id.subject);
-		mContentEdit = (EditText) findViewById(R.id.content);
+		mContentEdit = (EditText) findViewById(R.id.workContent);
 		mImageLayout = (LinearLayout) findViewById(R.id.images);
 		mRightBtn.setText("发布");
 		mRightBtn.setOnClickListener(new View.OnClickListener() {
