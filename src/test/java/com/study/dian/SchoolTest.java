@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import com.study.dian.activity.MainActivity;
 import com.study.dian.host.App;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -49,17 +45,6 @@ public class SchoolTest extends AppTest {
 		Intent i = app.outside.remove(app.outside.size() - 1);
 		assertEquals(Intent.ACTION_DIAL, i.getAction());
 		return i.getData().toString();
-	}
-
-	/** taps a tab of the tutor pager; frames are drawn as a phone would, so its scroll ends (the host draws none) */
-	private void tab(String id) {
-		app.click(id);
-		View d = app.top().getWindow().getDecorView();
-		Canvas c = new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 10; i++) {
-			d.draw(c);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 
 	private JsonObject school(String name) {
@@ -120,7 +105,7 @@ public class SchoolTest extends AppTest {
 				+ t.get("area_id").getAsString() + " " + t.get("curriculum").getAsString());
 		assertTrue(t.get("avatar").getAsString().contains("/uploads/") && t.get("certificate").getAsString().contains("/uploads/"));
 		app.click("findFamilyTeacher");
-		tab("yiduiyi");
+		app.click("yiduiyi");
 		assertTrue(screen().contains(name + " | 书法"));
 	}
 
@@ -178,7 +163,7 @@ public class SchoolTest extends AppTest {
 		assertTrue(app.top().getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("/images/s2.png"));
 		app.back();
 		app.back();
-		tab("yiduiyi");
+		app.click("yiduiyi");
 		app.row(1, "list");
 		assertEquals("教师资料 赵老师 女", title() + " " + text(R.id.name) + " " + text(R.id.perSexTxt));
 		app.click("perPhoneTxt");
@@ -206,7 +191,7 @@ public class SchoolTest extends AppTest {
 		app.click("right_btn");
 		assertEquals("没有查到您搜索的结果", toast());
 		app.back();
-		tab("yiduiyi");
+		app.click("yiduiyi");
 		app.click("right_btn");
 		assertEquals("查询家教", title());
 		app.row(2, "serarchgridview");

@@ -80,6 +80,7 @@ public class App {
 	private int toastsSeen;
 	public File screenDir;
 	private int shots;
+	private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
 	public Activity launch() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -120,7 +121,7 @@ public class App {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (top() != null) {
 				// a frame: lets pagers and lists finish scrolling as the screen would
-				top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+				top().getWindow().getDecorView().draw(frame);
 			}
 			if (route() || busy()) {
 				quiet = 0;
