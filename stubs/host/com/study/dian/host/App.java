@@ -317,10 +317,16 @@ public class App {
 		throw new IllegalArgumentException("no list on the screen");
 	}
 
+	/** The back key, to the dialog in front if one shows, else to the screen. */
 	public void back() {
-		Activity activity = top();
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		android.view.Window.Callback target = top();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && roots().contains(dialog.getWindow().getDecorView())) {
+				target = dialog;
+			}
+		}
+		target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

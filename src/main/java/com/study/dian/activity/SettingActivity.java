@@ -18,6 +18,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+       MyApplication.getInstance().addActivity(this);
        mTitleView.setText("设置");
     }
 
