@@ -32,6 +32,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		mRefreshableView.setOnItemClickListener(listener);
 	}
 
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+		mRefreshableView.setOnItemLongClickListener(listener);
+	}
+
 	@Override
 	protected boolean isReadyForPullStart() {
 		ListView l = mRefreshableView;

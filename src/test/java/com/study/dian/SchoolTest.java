@@ -222,6 +222,12 @@ public class SchoolTest extends AppTest {
 		app.row(2, null);
 		assertEquals("点点陪伴详情", title());
 		assertTrue(web().matches(".*/site_news/5 .*<h2>儿童手表使用小贴士</h2>.*"));
+		app.back();
+		app.row(2, null, true);
+		assertEquals("儿童手表使用小贴士", text(R.id.contenttitle));
+		app.longClick("content");
+		app.click("复制");
+		assertEquals("已复制到剪切板", toast());
 	}
 
 	@Test

@@ -288,15 +288,23 @@ public class App {
 		settle();
 	}
 
-	/** Taps row n (as the list counts it) of the named list, or of the first list on the screen. */
-	public void row(int n, String listId) {
+	/** Taps (or long-presses) row n, as the list counts it, of the named list or the first on the screen. */
+	public void row(int n, String listId, boolean longPress) {
 		AdapterView<?> list = firstList(listId == null ? null : need(listId));
 		View item = list.getChildAt(n - list.getFirstVisiblePosition());
 		if (item == null) {
 			item = list.getAdapter().getView(n, null, list);
 		}
-		list.performItemClick(item, n, list.getAdapter().getItemId(n));
+		if (!longPress) {
+			list.performItemClick(item, n, list.getAdapter().getItemId(n));
+		} else if (list.getOnItemLongClickListener() != null) {
+			list.getOnItemLongClickListener().onItemLongClick(list, item, n, list.getAdapter().getItemId(n));
+		}
 		settle();
+	}
+
+	public void row(int n, String listId) {
+		row(n, listId, false);
 	}
 
 	private AdapterView<?> firstList(View under) {

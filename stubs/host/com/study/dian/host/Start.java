@@ -66,7 +66,8 @@ public class Start {
 					app.longClick(rest);
 					break;
 				case "row":
-					app.row(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null);
+				case "longrow":
+					app.row(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null, words[0].equals("longrow"));
 					break;
 				case "marker":
 					app.marker(Integer.parseInt(words[1]));
@@ -95,7 +96,7 @@ public class Start {
 				case "":
 					continue;
 				default:
-					System.out.println("commands: show | type ID TEXT | click ID-or-TEXT | longclick ID-or-TEXT | row N [LIST-ID]"
+					System.out.println("commands: show | type ID TEXT | click ID-or-TEXT | longclick ID-or-TEXT | row N [LIST-ID] | longrow N [LIST-ID]"
 							+ " | marker N | back | pull down|up [ID] | pick FILE | gps LAT LNG | msg FROM-USER-ID TEXT | wait | quit");
 					continue;
 				}

@@ -79,6 +79,15 @@ public class SiteNewsActivity extends BaseActivity implements
         // BOTH turns on pull-down refresh and pull-up load-more.
         mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mRefreshListView.setOnItemClickListener(this);
+        // A long press opens the native detail, whose text can be copied.
+        mRefreshListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(SiteNewsActivity.this, SiteNewsDetailActivity.class);
+                intent.putExtra("obj", mData.get(position-1));
+                startActivity(intent);
+                return true;
+            }
+        });
         mRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 refresh();
