@@ -71,6 +71,15 @@ public class AccountTest extends AppTest {
 				&& new File(install.getData().getPath()).length() > 0);
 	}
 
+	/** Both version comparisons: numeric parts, missing parts count as zero. */
+	@Test
+	public void versionOrder() {
+		for (String[] c : new String[][] { { "1.0", "1.0.0", "0" }, { "1.2", "1.10", "-1" }, { "2.0.1", "2.0", "1" } }) {
+			assertEquals(Integer.parseInt(c[2]), com.study.dian.activity.LoginActivity.compareVersion(c[0], c[1]));
+			assertEquals(Integer.parseInt(c[2]), com.study.dian.down.DownloadManager.compareVersion(c[0], c[1]));
+		}
+	}
+
 	@Test
 	public void registerFillsLogin() {
 		app.launch();
