@@ -7,6 +7,7 @@ import com.study.dian.net.exception.BaseException;
 import com.study.dian.parser.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,7 +69,8 @@ public class HttpHandler {
 		return builder.toString();
 	}
 
-	static String read(InputStream in) throws Exception {
+	/** 读完整个响应正文（UTF-8） */
+	public static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int n;

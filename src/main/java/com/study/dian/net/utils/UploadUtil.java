@@ -1,6 +1,7 @@
 package com.study.dian.net.utils;
 
-import java.io.ByteArrayOutputStream;
+import com.study.dian.net.network.HttpHandler;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -101,14 +102,7 @@ public class UploadUtil {
 		if (conn.getResponseCode() / 100 != 2) {
 			return null;
 		}
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			body.write(buffer, 0, n);
-		}
-		in.close();
-		return body.toString("UTF-8");
+		return HttpHandler.read(conn.getInputStream());
 	}
 
 	public interface OnUploadProcessListener {
