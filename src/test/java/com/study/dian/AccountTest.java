@@ -28,10 +28,6 @@ public class AccountTest extends AppTest {
 		return ((TextView) app.find(id)).getText().toString();
 	}
 
-	private String fresh() {
-		return "139" + String.valueOf(System.nanoTime()).substring(5, 13);
-	}
-
 	@Test
 	public void loginChecksRemembersAndAutoLogsIn() {
 		app.launch();

@@ -13,6 +13,13 @@ public abstract class AppTest {
 
 	protected final App app = new App();
 
+	private static int sMobiles;
+
+	/** A new 11-digit mobile number: 137 and a count of this run, so neither seeded (138, 139) nor given before. */
+	protected static String fresh() {
+		return String.format("137%08d", ++sMobiles);
+	}
+
 	@BeforeClass
 	public static void servers() throws Exception {
 		App.startServer();
