@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
 import io.rong.imlib.RongIMClient;
 
 public class RongIM extends RongIMClient {
@@ -28,17 +30,23 @@ public class RongIM extends RongIMClient {
 				if (TextUtils.isEmpty(token)) {
 					callback.onError(ConnectCallback.ErrorCode.TOKEN_INCORRECT);
 				} else {
+					String userId = token.startsWith("im-") ? token.substring(3) : token;
+					if (!sUserConversations.containsKey(userId)) {
+						sUserConversations.put(userId, new ArrayList<Conversation>());
+					}
+					sConversations = sUserConversations.get(userId);
 					sInstance = new RongIM();
-					callback.onSuccess(token.startsWith("im-") ? token.substring(3) : token);
+					callback.onSuccess(userId);
 				}
 			}
 		});
 	}
 
-	/** 断开并清空会话（同一进程里的每次运行开始时调用，如 Robolectric 的各个测试） */
+	/** 断开并清空所有用户的会话（同一进程里的每次运行开始时调用，如 Robolectric 的各个测试） */
 	public static void reset() {
 		sInstance = null;
 		sListener = null;
-		sConversations.clear();
+		sUserConversations.clear();
+		sConversations = new ArrayList<Conversation>();
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IM SDK (RongCloud, io.rong.imlib), written for this app: it keeps the chat
- * conversations on the phone, and receiveMessage stands for the IM server's push.
+ * Stand-in for the IM SDK (RongCloud, io.rong.imlib), written for this app: it keeps each user's
+ * chat conversations, and receiveMessage stands for the IM server's push to the connected user.
  */
 package io.rong.imlib;
 
@@ -8,11 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RongIMClient {
 
-	protected static final List<Conversation> sConversations = new ArrayList<Conversation>();
+	/** 每个用户的会话，如 IM 服务器所存；sConversations 是当前连接用户的那份 */
+	protected static final Map<String, List<Conversation>> sUserConversations = new HashMap<String, List<Conversation>>();
+	protected static List<Conversation> sConversations = new ArrayList<Conversation>();
 	protected static OnReceiveMessageListener sListener;
 
 	public static abstract class ConnectCallback {

@@ -72,7 +72,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void myTabClassesAndSettings() {
 		JsonObject user = new JsonObject();
-		String mobile = "137" + String.valueOf(System.nanoTime()).substring(5, 13);
+		String mobile = fresh();
 		user.addProperty("id", mobile);
 		user.addProperty("name", "新家长");
 		user.addProperty("mobile", mobile);
@@ -103,6 +103,7 @@ public class MainScreenTest extends AppTest {
 		app.click("退出登录");
 		assertEquals("LoginActivity", app.top().getClass().getSimpleName());
 		assertEquals(0, app.top().getSharedPreferences("auto", 0).getInt("autoflag", 1));
+		assertEquals("246810", ((TextView) app.find("login_password")).getText().toString());
 		app.back();
 		assertEquals(null, app.top());
 	}
@@ -116,5 +117,7 @@ public class MainScreenTest extends AppTest {
 		msg("2", 2);
 		msg("3", 1);
 		assertTrue(tab("消息").contains("[0] 王爸爸 | 1条未读 | 你好0\n    [1] 李老师 | 2条未读 | 你好1"));
+		login("13800000004");
+		assertTrue(!tab("消息").contains("条未读"));
 	}
 }

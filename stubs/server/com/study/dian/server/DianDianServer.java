@@ -23,9 +23,11 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -399,6 +401,8 @@ public class DianDianServer {
 		if (!r.get("name").isEmpty()) w.addProperty("device_name", r.get("name"));
 		w.addProperty("userName", str(r.user, "name"));
 		w.addProperty("cellPhone", str(r.user, "mobile"));
+		w.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+		w.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		return watch(w);
 	}
 

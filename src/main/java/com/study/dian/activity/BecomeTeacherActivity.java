@@ -92,7 +92,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		
+		mTitleView.setText("成为家教");
 		//注册类型
 		mChooseRegister  = (RadioGroup) findViewById(R.id.chooseRegisterType);
 		mPerLayout = (LinearLayout) findViewById(R.id.perLayout);

@@ -54,6 +54,8 @@ public class ChangePassActivity extends BaseActivity implements ApiCallback {
 	@Override
 	public void onComplete(AbstractHttpRequestProcess request, Object obj) {
 		mDialog.dismiss();
+		DianDianContext.getInstance().getSharedPreferences().edit()
+				.putString(LoginActivity.PWD, mNewEdit.getText().toString()).commit();
 		Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
 		finish();
 	}
