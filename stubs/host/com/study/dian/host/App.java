@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,13 +359,32 @@ public class App {
 		settle();
 		float x = view.getWidth() / 2f;
 		float from = down ? 10 : Math.max(view.getHeight() - 10, 400);
-		float to = down ? from + 400 : from - 400;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 8; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 8, 0));
+		drag(view, x, from, x, down ? from + 400 : from - 400);
+	}
+
+	/** A finger dragging the screen's pager (or the view with that id) one page to the left or right. */
+	public void swipe(boolean left, String id) {
+		View view = id == null ? null : need(id);
+		List<View> all = new ArrayList<View>();
+		collect(top().getWindow().getDecorView(), all, false);
+		for (View v : all) {
+			if (view == null && v instanceof ViewPager && v.isShown()) {
+				view = v;
+			}
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+		// low on the pager, below a banner that pages by itself
+		float y = view.getHeight() * 3 / 4f;
+		drag(view, view.getWidth() * (left ? 0.9f : 0.1f), y, view.getWidth() * (left ? 0.1f : 0.9f), y);
+	}
+
+	private void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 8; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 8, fromY + (toY - fromY) * i / 8, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
 		settle();
 	}
 

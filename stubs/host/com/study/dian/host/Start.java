@@ -75,6 +75,12 @@ public class Start {
 				case "back":
 					app.back();
 					break;
+				case "launch":
+					app.launch();
+					break;
+				case "swipe":
+					app.swipe("left".equals(words[1]), words.length > 2 ? words[2] : null);
+					break;
 				case "pull":
 					app.pull("down".equals(words[1]), words.length > 2 ? words[2] : null);
 					break;
@@ -97,7 +103,7 @@ public class Start {
 					continue;
 				default:
 					System.out.println("commands: show | type ID TEXT | click ID-or-TEXT | longclick ID-or-TEXT | row N [LIST-ID] | longrow N [LIST-ID]"
-							+ " | marker N | back | pull down|up [ID] | pick FILE | gps LAT LNG | msg FROM-USER-ID TEXT | wait | quit");
+							+ " | marker N | back | launch | swipe left|right [ID] | pull down|up [ID] | pick FILE | gps LAT LNG | msg FROM-USER-ID TEXT | wait | quit");
 					continue;
 				}
 				System.out.print(app.show());
