@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.studycirclelistviewlibrary.listview.PullToRefreshBase;
 import com.study.dian.server.DianDianServer;
 
 import java.io.File;
@@ -341,19 +342,7 @@ public class App {
 
 	/** A finger dragging the pull-to-refresh list down (refresh) or up (more). */
 	public void pull(boolean down, String listId) {
-		View view = null;
-		if (listId != null) {
-			view = need(listId);
-		} else {
-			List<View> all = new ArrayList<View>();
-			collect(top().getWindow().getDecorView(), all, false);
-			for (View v : all) {
-				if (v.getClass().getName().contains("PullToRefresh") && v.isShown()) {
-					view = v;
-					break;
-				}
-			}
-		}
+		View view = namedOrFirst(listId, PullToRefreshBase.class);
 		AdapterView<?> list = firstList(view);
 		list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
 		settle();
@@ -364,17 +353,25 @@ public class App {
 
 	/** A finger dragging the screen's pager (or the view with that id) one page to the left or right. */
 	public void swipe(boolean left, String id) {
-		View view = id == null ? null : need(id);
-		List<View> all = new ArrayList<View>();
-		collect(top().getWindow().getDecorView(), all, false);
-		for (View v : all) {
-			if (view == null && v instanceof ViewPager && v.isShown()) {
-				view = v;
-			}
-		}
+		View view = namedOrFirst(id, ViewPager.class);
 		// low on the pager, below a banner that pages by itself
 		float y = view.getHeight() * 3 / 4f;
 		drag(view, view.getWidth() * (left ? 0.9f : 0.1f), y, view.getWidth() * (left ? 0.1f : 0.9f), y);
+	}
+
+	/** The view with that id name or, with none given, the first shown view of that kind on the screen. */
+	private View namedOrFirst(String id, Class<?> kind) {
+		if (id != null) {
+			return need(id);
+		}
+		List<View> all = new ArrayList<View>();
+		collect(top().getWindow().getDecorView(), all, false);
+		for (View v : all) {
+			if (kind.isInstance(v) && v.isShown()) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	private void drag(View view, float fromX, float fromY, float toX, float toY) {
