@@ -6,6 +6,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +14,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.study.dian.activity.DianDianContext;
+import com.study.dian.fragment.SchoolTouchFragment;
 import com.study.dian.host.App;
+import com.study.dian.model.UserObj;
+import com.study.dian.net.exception.BaseException;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+
+import java.util.ArrayList;
 
 
 import org.junit.Test;
@@ -67,6 +75,28 @@ public class MainScreenTest extends AppTest {
 		login("13800000001");
 		ViewPager banner = (ViewPager) ((ViewGroup) app.find("viewPagerFrameLayout")).getChildAt(0);
 		assertEquals(2, banner.getAdapter().getCount());
+		SchoolTouchFragment home = (SchoolTouchFragment) ((FragmentActivity) app.top()).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.tabpager + ":0");
+		app.top().finish();
+		app.settle();
+		home.onComplete(null, new ArrayList<Object>());
+		home.onFailure(null, new BaseException("网络连接不正常"));
+	}
+
+	/** The IM connection fails once (no token), then a later return to the main screen connects. */
+	@Test
+	public void imConnectTriedAgainAfterAFailure() {
+		login("13800000001");
+		UserObj user = DianDianContext.getInstance().getCurrentUser();
+		RongIM.reset();
+		DianDianContext.getInstance().setCurrentUser(new UserObj());
+		app.click("becomeFamilyTeacher");
+		app.back();
+		assertEquals("IM服务连接失败,请稍后连接", getTextOfLatestToast());
+		DianDianContext.getInstance().setCurrentUser(user);
+		app.click("becomeFamilyTeacher");
+		app.back();
+		assertTrue(RongIM.getInstance() != null);
 	}
 
 	@Test

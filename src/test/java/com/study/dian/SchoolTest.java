@@ -163,6 +163,8 @@ public class SchoolTest extends AppTest {
 		assertTrue(app.top().getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("/images/s2.png"));
 		app.back();
 		app.back();
+		app.swipe(true, "viewPager");
+		assertTrue(screen().contains("[1] 赵老师"));
 		app.click("yiduiyi");
 		app.row(1, "list");
 		assertEquals("教师资料 赵老师 女", title() + " " + text(R.id.name) + " " + text(R.id.perSexTxt));

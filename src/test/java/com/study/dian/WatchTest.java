@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.study.dian.activity.HostoryRouteActivity;
 import com.study.dian.activity.WatchActivity;
+import com.study.dian.model.HostoryRouteObj;
 import com.study.dian.host.App;
 
 import org.junit.Test;
@@ -70,6 +73,9 @@ public class WatchTest extends AppTest {
 		s = screen();
 		assertEquals("该时段没有历史轨迹", toast());
 		assertTrue(s, s.contains("map: centre 31.7,117.1") && !s.contains("marker"));
+		ShadowToast.reset();
+		((HostoryRouteActivity) app.top()).onComplete(null, new Gson().fromJson("{state:'0',devices:[]}", HostoryRouteObj.class));
+		assertEquals("该时段没有历史轨迹", toast());
 	}
 
 	@Test
@@ -103,6 +109,12 @@ public class WatchTest extends AppTest {
 		app.row(2, null);
 		assertEquals(WatchActivity.class, app.top().getClass());
 		assertTrue(screen().contains("deviceid: 表2402 离线 电量 10%"));
+		app.row(4, "calssifygridview");
+		addWatch("2403", "4", "3");
+		app.pull(true, null);
+		assertTrue(screen().contains("[3] 设备名称：表2403") && !screen().contains("[4]"));
+		app.row(3, null);
+		assertTrue(screen().contains("deviceid: 表2403 离线\n"));
 	}
 
 	@Test

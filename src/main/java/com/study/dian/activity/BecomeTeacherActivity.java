@@ -257,25 +257,25 @@ public class BecomeTeacherActivity extends BaseActivity implements
 		case R.id.commit:
 			String nameStr = mName.getText().toString();
 			if(TextUtils.isEmpty(nameStr)){
-				Toast.makeText(this, "请输入名字", 1000).show();
+				Toast.makeText(this, "请输入名字", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
 			String mobileStr = mPhoneEdt.getText().toString();
 			if(TextUtils.isEmpty(mobileStr)||mobileStr.length()!=11){
-				Toast.makeText(this, "请填写正确的手机号码", 10000).show();
+				Toast.makeText(this, "请填写正确的手机号码", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
 			String IDCardStr = IDCardEdt.getText().toString();
 			if(TextUtils.isEmpty(IDCardStr)){
-				Toast.makeText(this, "请填写正确的身份证号码", 10000).show();
+				Toast.makeText(this, "请填写正确的身份证号码", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
 			boolean ischeck = checkIDCardStr(IDCardStr);
 			if(!ischeck){
-				Toast.makeText(this, "请填写正确的身份证号码", 10000).show();
+				Toast.makeText(this, "请填写正确的身份证号码", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -306,13 +306,13 @@ public class BecomeTeacherActivity extends BaseActivity implements
 			
 			String orgNameStr = mOrgName.getText().toString();
 			if(TextUtils.isEmpty(orgNameStr)){
-				Toast.makeText(this,"请填写机构名称",10000).show();
+				Toast.makeText(this,"请填写机构名称",Toast.LENGTH_LONG).show();
 				return;
 			}
 			
 			String orgmobileStr = mOrgPhoneEdt.getText().toString();
 			if(TextUtils.isEmpty(orgmobileStr)||orgmobileStr.length()!=11){
-				Toast.makeText(this, "请填写正确的电话号码", 10000).show();
+				Toast.makeText(this, "请填写正确的电话号码", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -399,6 +399,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -444,6 +445,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 		options.inJustDecodeBounds = false;
 	
 		Bitmap bitmap = BitmapFactory.decodeStream(in1, null, options);
+		in1.close();
 	
 		int degress = readPictureDegree(sourcePath);
 		
@@ -512,7 +514,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 					mDialog.dismiss();
 					mDialog = null;
 				}
-				Toast.makeText(BecomeTeacherActivity.this, "提交成功", 10000).show();
+				Toast.makeText(BecomeTeacherActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 				BecomeTeacherActivity.this.finish();
 			}
 		});
@@ -533,7 +535,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 					mDialog.dismiss();
 					mDialog = null;
 				}
-				Toast.makeText(BecomeTeacherActivity.this, "提交失败", 10000).show();
+				Toast.makeText(BecomeTeacherActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.study.dian.R;
@@ -42,6 +43,8 @@ public class DeviceListActivity extends WatchBaseActivity implements
 	}
 
 	public void refresh(View view) {
+		DianDianContext.getInstance().getDemoApi()
+				.getDevice(DianDianContext.getInstance().getCurrentUser().getToken(), this);
 	}
 
 	public void back(View view) {
@@ -57,8 +60,8 @@ public class DeviceListActivity extends WatchBaseActivity implements
 
 	private void setDeviceListView(ArrayList<DeviceObj> data) {
 		if (data != null) {
-			// Appends to the existing list, so a second successful load adds the same devices
-			// again.
+			// A reload replaces the list.
+			mData.clear();
 			mData.addAll(data);
 			mWarnAdapter.notifyDataSetChanged();
 		}
@@ -73,6 +76,7 @@ public class DeviceListActivity extends WatchBaseActivity implements
 					mDialog.dismiss();
 					mDialog = null;
 				}
+				mRefreshListView.onRefreshComplete();
 				if (data != null) {
 					ArrayList<DeviceObj> devices = (ArrayList<DeviceObj>) data;
 					// An empty result leaves the list blank with no message.
@@ -95,6 +99,7 @@ public class DeviceListActivity extends WatchBaseActivity implements
 					mDialog.dismiss();
 					mDialog = null;
 				}
+				mRefreshListView.onRefreshComplete();
 				Toast.makeText(DeviceListActivity.this, "获取数据失败", 1000).show();
 			}
 		});
@@ -127,5 +132,16 @@ public class DeviceListActivity extends WatchBaseActivity implements
 		mWarnAdapter = new DeviceListAdapter(this, mData);
 		mRefreshListView.setAdapter(mWarnAdapter);
 		mRefreshListView.setOnItemClickListener(this);
+		mRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				refresh(refreshView);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				refresh(refreshView);
+			}
+		});
 	}
 }

@@ -118,6 +118,9 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 
 	@Override
 	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -284,9 +287,10 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 					// A null result keeps any earlier mData instead of clearing it.
 					mData = (HostoryRouteObj) result;
 				}
-				// Only state "0" counts as success. With no usable route the screen falls back to
-				// showing the user's own position.
-				if (mData == null || (!mData.getState().equals("0"))) {
+				// Only state "0" with at least one point counts as success. With no usable route the
+				// screen falls back to showing the user's own position.
+				if (mData == null || (!mData.getState().equals("0")) || mData.getDevices() == null
+						|| mData.getDevices().isEmpty()) {
 					Toast.makeText(HostoryRouteActivity.this, "该时段没有历史轨迹", 1000).show();
 					startLocation();
 

@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements TabView.TabChooser,
 	public boolean handleMessage(Message msg) {
 
 		if (msg.what == HANDLER_LOGIN_FAILURE) {
-
+			isConIMing = false;
 			Toast.makeText(MainActivity.this, "IM服务连接失败,请稍后连接", 1000).show();
 		} else if (msg.what == HANDLER_LOGIN_SUCCESS) {
 			DianDianApi.isLoging = false;

@@ -417,6 +417,10 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 			case 1:
 				if (currIndex == 0) {
 					animation = new TranslateAnimation(offset, one, 0, 0);
+					// A swipe, unlike a tap on the button, has not fetched the one-to-one tutors yet.
+					if (!yiduiyi.isSelected() && mYiDuiYiData.size() == 0) {
+						getData("0");
+					}
 					btnFinishGdIsSelected();
 				}
 				break;

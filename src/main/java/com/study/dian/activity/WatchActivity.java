@@ -215,7 +215,7 @@ public class WatchActivity extends WatchBaseActivity implements AdapterView.OnIt
         // The name comes from the selected mDeviceObj, not from the status object.
         builder.append(mDeviceObj.getDevice_name());
         // Status is "<state>-<rest>", e.g. "1-battery 80%" shows "<name> 运动 电量 80%". A state
-        // outside 0–4 adds no state text, and the string needs at least one "-" for index 1.
+        // outside 0–4 adds no state text, and a status without "-" shows the state alone.
         String[] spitArray = obj.getStatus().split("-");
         if (spitArray != null) {
             int state = Integer.parseInt(spitArray[0]);
@@ -237,8 +237,10 @@ public class WatchActivity extends WatchBaseActivity implements AdapterView.OnIt
                     break;
             }
         }
-        String replaceElec = spitArray[1].replace("battery","电量");
-        builder.append(" " + replaceElec);
+        if (spitArray.length > 1) {
+            String replaceElec = spitArray[1].replace("battery","电量");
+            builder.append(" " + replaceElec);
+        }
         mDeviceidText.setText(builder.toString());
     }
 

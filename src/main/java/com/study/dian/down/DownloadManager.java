@@ -126,11 +126,16 @@ public class DownloadManager {
 				if (resp == HttpURLConnection.HTTP_OK
 						|| resp == HttpURLConnection.HTTP_CREATED) {
 					is = conn.getInputStream();
-					// 获取服务器返回的数据
-					Gson gson=new Gson();
-					JsonReader jReader=new JsonReader(new InputStreamReader(is));
-					version=gson.fromJson(jReader, VersionObj.class);
+					try {
+						// 获取服务器返回的数据
+						Gson gson=new Gson();
+						JsonReader jReader=new JsonReader(new InputStreamReader(is));
+						version=gson.fromJson(jReader, VersionObj.class);
+					} finally {
+						is.close();
+					}
 				}
+				conn.disconnect();
 				if (version == null) {
 					// 检测失败
 					handler.sendEmptyMessage(CHECK_FAIL);

@@ -76,6 +76,8 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 	private UserObj user;
 	private WaittingDialog mDialog;
 	private AreaObj area;
+	/** 广告条的请求：它的回复不关等待框，空列表也不提示 */
+	private AbstractHttpRequestProcess mAdRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +121,7 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 
 		UserObj user = DianDianContext.getInstance().getCurrentUser();
 		// 获取广告条
-		DianDianContext
+		mAdRequest = DianDianContext
 				.getInstance()
 				.getDemoApi()
 				.getAd(user.getToken(), this, obj.getId());
@@ -380,10 +382,14 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 	 */
 	@Override
 	public void onComplete(AbstractHttpRequestProcess request, Object obj) {
+		// A reply that comes after the user has left the screen has nowhere to show.
+		if (getActivity() == null) {
+			return;
+		}
 
 		// The dialog is dismissed before the result is inspected, so it also closes on a null or
-		// empty result.
-		if (mDialog != null && mDialog.isShowing()) {
+		// empty result; an ad reply leaves the dialog of another request open.
+		if (request != mAdRequest && mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 			mDialog = null;
 		}
@@ -428,7 +434,7 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 					intent.putExtra("data", temp);
 					getActivity().startActivity(intent);
 				}
-			} else {
+			} else if (request != mAdRequest) {
 				// An empty list has no element to dispatch on. The toast title is chosen from the
 				// last button clicked instead, and it stays empty for any id not listed below.
 				getActivity().runOnUiThread(new Runnable() {
@@ -468,7 +474,7 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 						}
 
 						Toast.makeText(getActivity(),
-								title + "没有数据", 1000)
+								title + "没有数据", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -478,17 +484,20 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onFailure(AbstractHttpRequestProcess request, final BaseException e) {
+	public void onFailure(final AbstractHttpRequestProcess request, final BaseException e) {
+		if (getActivity() == null) {
+			return;
+		}
 		// Both the dialog and the toast are handled on the UI thread.
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mDialog != null && mDialog.isShowing()) {
+				if (request != mAdRequest && mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 					mDialog = null;
 				}
-				Toast.makeText(getActivity(), e.getMessage(), 1000).show();
+				Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -506,7 +515,7 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 			mLocation.setText(area.getName());
 
 			// 获取广告条
-			DianDianContext.getInstance()
+			mAdRequest = DianDianContext.getInstance()
 					.getDemoApi()
 					.getAd(user.getToken(), this, area.getId());
 		}

@@ -45,7 +45,7 @@ public class DianDianApi extends BaseApi {
 		super(handler, context);
 	}
 
-	public static final String DIANDIAN_MAIN_HOST = System.getProperty("diandian.host", "http://203.0.113.10");
+	public static final String DIANDIAN_MAIN_HOST = System.getProperty("diandian.host", "https://203.0.113.10");
 	public static final String DIANDIAN_HOST = DIANDIAN_MAIN_HOST + "/api/v1";
 	public static final String DIANDIAN_MORE = DIANDIAN_MAIN_HOST + "/api/v1/site_ad.html";
 
@@ -477,7 +477,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("MapType","BaiDu"));
 		nameValuePairs.add(new BasicNameValuePair("SelectCount","200"));
 		nameValuePairs.add(new BasicNameValuePair("Key","YOUR_WATCH_API_KEY"));
-		nameValuePairs.add(new BasicNameValuePair("Language","CH-CN"));
+		nameValuePairs.add(new BasicNameValuePair("Language","ZH-CN"));
 		nameValuePairs.add(new BasicNameValuePair("TypeID", "1"));
 		return nameValuePairs;
 	}
