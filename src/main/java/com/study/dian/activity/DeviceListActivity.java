@@ -36,15 +36,14 @@ public class DeviceListActivity extends WatchBaseActivity implements
 				mDialog.show();
 			}
 		}
+		refresh(null);
+	}
+
+	public void refresh(View view) {
 		// The current user's token identifies whose devices are fetched.
 		UserObj user = DianDianContext.getInstance().getCurrentUser();
 		DianDianContext.getInstance().getDemoApi()
 				.getDevice(user.getToken(), this);
-	}
-
-	public void refresh(View view) {
-		DianDianContext.getInstance().getDemoApi()
-				.getDevice(DianDianContext.getInstance().getCurrentUser().getToken(), this);
 	}
 
 	public void back(View view) {
