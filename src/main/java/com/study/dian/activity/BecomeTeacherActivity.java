@@ -349,7 +349,7 @@ public class BecomeTeacherActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			 picPath = data.getStringExtra("photo_path");
 			 
 			try {

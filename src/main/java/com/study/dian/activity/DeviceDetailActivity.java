@@ -47,8 +47,7 @@ public class DeviceDetailActivity extends WatchBaseActivity implements
 		// A missing extra defaults to 0, which is treated as no bound watch, and no request is
 		// sent.
 		if (mDeviceId == 0) {
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(this, "您还没有绑定手表", 1).show();
+			Toast.makeText(this, "您还没有绑定手表", Toast.LENGTH_LONG).show();
 		} else {
 			mDialog = new WaittingDialog(this, R.style.CustomDialogStyle,
 					"获取数据中。。。");

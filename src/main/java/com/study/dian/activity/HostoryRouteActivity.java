@@ -187,7 +187,7 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 		// The extra defaults to 0 when absent, so 0 means no watch is bound and no request is
 		// sent.
 		if (mDeviceId == 0) {
-			Toast.makeText(this, "您还没有绑定手表", 1).show();
+			Toast.makeText(this, "您还没有绑定手表", Toast.LENGTH_LONG).show();
 		} else {
 			mDialog = new WaittingDialog(this, R.style.CustomDialogStyle, "获取数据中。。。");
 			if (mDialog != null && !mDialog.isShowing()) {

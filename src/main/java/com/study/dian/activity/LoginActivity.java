@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.study.dian.R;
 import com.study.dian.down.DownloadManager;
+import com.study.dian.fragment.SchoolTouchFragment;
 import com.study.dian.model.AreaObj;
 import com.study.dian.model.FriendObj;
 import com.study.dian.model.UserObj;
@@ -365,7 +366,7 @@ public class LoginActivity extends BaseApiActivity implements View.OnClickListen
 						Intent intentCitys = new Intent(LoginActivity.this,
 								AreaListActivity.class);
 						intentCitys.putExtra("isLogin",true);
-						startActivityForResult(intentCitys, 100);
+						startActivityForResult(intentCitys, SchoolTouchFragment.CHOOSE_CITY_QUEST);
 					} else { // 不为空，进入下个页面
 						mHandler.obtainMessage(HANDLER_LOGIN_SUCCESS)
 								.sendToTarget();
@@ -392,10 +393,10 @@ public class LoginActivity extends BaseApiActivity implements View.OnClickListen
 			mDialog = null;
 		}
 		if (e != null) {
-			Toast.makeText(LoginActivity.this, "登录名或密码错误或网络连接不正常", 1)
+			Toast.makeText(LoginActivity.this, "登录名或密码错误或网络连接不正常", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			Toast.makeText(LoginActivity.this, "登录名或密码错误或网络连接不正常", 1)
+			Toast.makeText(LoginActivity.this, "登录名或密码错误或网络连接不正常", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -404,8 +405,8 @@ public class LoginActivity extends BaseApiActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1 || requestCode == 100) {
-				if (requestCode == 100) {
+			if (requestCode == 1 || requestCode == SchoolTouchFragment.CHOOSE_CITY_QUEST) {
+				if (requestCode == SchoolTouchFragment.CHOOSE_CITY_QUEST) {
 					mHandler.obtainMessage(HANDLER_LOGIN_SUCCESS)
 							.sendToTarget();
 				} else if (data != null) {

@@ -113,7 +113,7 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		// Only null or empty text is rejected. Whitespace is not trimmed, so " " is sent as a
 		// query.
 		if (searchContent == null || searchContent.equals("")) {
-			Toast.makeText(this, "请输入查询类型", 1).show();
+			Toast.makeText(this, "请输入查询类型", Toast.LENGTH_LONG).show();
 		} else {
 			// The area is read at search time, so a changed current area applies to the next
 			// search.

@@ -103,7 +103,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 
 		ApiReqeust<UserObj> apiReqeust = new DefaultApiReqeust<UserObj>(
-				2, URI.create(DIANDIAN_HOST + DIANDIAN_LOGIN),
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_HOST + DIANDIAN_LOGIN),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<UserObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<UserObj>(UserObj.class), null,
@@ -119,7 +119,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 
 		ApiReqeust<StatusObj> apiReqeust = new DefaultApiReqeust<StatusObj>(
-				2, URI.create(DIANDIAN_HOST + DIANDIAN_REG),
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_HOST + DIANDIAN_REG),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<StatusObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<StatusObj>(StatusObj.class),
@@ -133,7 +133,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		ApiReqeust<ArrayList<FriendObj>> apiReqeust = new DefaultApiReqeust<ArrayList<FriendObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_FRIENDS), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<FriendObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -151,7 +151,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("original", oldPass));
 		nameValuePairs.add(new BasicNameValuePair("password", newPass));
 		ApiReqeust<StatusObj> apiReqeust = new DefaultApiReqeust<StatusObj>(
-				2, URI.create(DIANDIAN_CHANGEPASS),
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_CHANGEPASS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<StatusObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<StatusObj>(StatusObj.class),
@@ -165,7 +165,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
 		ApiReqeust<StatusObj> apiReqeust = new DefaultApiReqeust<StatusObj>(
-				1, URI.create(DIANDIAN_FINDPASS),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_FINDPASS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<StatusObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<StatusObj>(StatusObj.class),
@@ -181,7 +181,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("code", code));
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 		ApiReqeust<StatusObj> apiReqeust = new DefaultApiReqeust<StatusObj>(
-				2, URI.create(DIANDIAN_RESETPASS),
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_RESETPASS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<StatusObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<StatusObj>(StatusObj.class),
@@ -199,7 +199,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("last_id", String
 				.valueOf(last_id)));
 		ApiReqeust<ArrayList<WorkObj>> apiReqeust = new DefaultApiReqeust<ArrayList<WorkObj>>(
-				1, URI.create(DIANDIAN_HOST + DIANDIAN_WORKS),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST + DIANDIAN_WORKS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<WorkObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -217,7 +217,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("last_id", last_id));
 		ApiReqeust<ArrayList<ClassNotificationObj>> apiReqeust = new DefaultApiReqeust<ArrayList<ClassNotificationObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_CLASS_NOFIFICATION), nameValuePairs,
 				callback);
 		AbstractHttpRequestProcess<ArrayList<ClassNotificationObj>> httpRequest = apiReqeust
@@ -236,7 +236,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("last_id", last_id));
 		ApiReqeust<ArrayList<SchoolNotificationObj>> apiReqeust = new DefaultApiReqeust<ArrayList<SchoolNotificationObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_SCHOOL_NOTIFICATION), nameValuePairs,
 				callback);
 		AbstractHttpRequestProcess<ArrayList<SchoolNotificationObj>> httpRequest = apiReqeust
@@ -257,7 +257,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("type","1"));
 		nameValuePairs.add(new BasicNameValuePair("area","1"));
 		ApiReqeust<ArrayList<TeacherObj>> apiReqeust = new DefaultApiReqeust<ArrayList<TeacherObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_CLASS_LIST), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<TeacherObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -280,7 +280,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("type","1"));
 
 		ApiReqeust<ArrayList<TeacherObj>> apiReqeust = new DefaultApiReqeust<ArrayList<TeacherObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_CLASS_LIST), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<TeacherObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -303,7 +303,7 @@ public class DianDianApi extends BaseApi {
 		}
 
 		ApiReqeust<ArrayList<DianDianQuanObj>> apiReqeust = new DefaultApiReqeust<ArrayList<DianDianQuanObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_FRIEND_QUAN), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<DianDianQuanObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -320,7 +320,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("id", id));
 		ApiReqeust<DianDianQuanObj> apiReqeust = new DefaultApiReqeust<DianDianQuanObj>(
-				1, URI.create(DIANDIAN_DEL_QUAN),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_DEL_QUAN),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<DianDianQuanObj> httpRequest = apiReqeust
 				.obtainRequest(
@@ -337,7 +337,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 		ApiReqeust<ArrayList<FriendObj>> apiReqeust = new DefaultApiReqeust<ArrayList<FriendObj>>(
-				2, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_FRIENDS), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<FriendObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -354,7 +354,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		ApiReqeust<ArrayList<AreaObj>> apiReqeust = new DefaultApiReqeust<ArrayList<AreaObj>>(
-				1, URI.create(DIANDIAN_AREA_LIST),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_AREA_LIST),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<AreaObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -375,7 +375,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 		Log.i("addDevice", "device_id == " + device_id);
 		ApiReqeust<watchDeviceObj> apiReqeust = new DefaultApiReqeust<watchDeviceObj>(
-				2, URI.create(DIANDIAN_DEVICE), nameValuePairs, callback);
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_DEVICE), nameValuePairs, callback);
 		AbstractHttpRequestProcess<watchDeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<watchDeviceObj>(
 						watchDeviceObj.class), null, null);
@@ -389,7 +389,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("DeviceID", id));
 		nameValuePairs.add(new BasicNameValuePair("Key", "YOUR_WATCH_API_KEY"));
 		ApiReqeust<WatchSetingObj> apiReqeust = new DefaultApiReqeust<WatchSetingObj>(
-				2, URI.create(DIANDIAN_GETDEVICESETINFO),nameValuePairs, callback);
+				AbstractHttpRequestProcess.POST, URI.create(DIANDIAN_GETDEVICESETINFO),nameValuePairs, callback);
 		AbstractHttpRequestProcess<WatchSetingObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<WatchSetingObj>(
 						WatchSetingObj.class), null, null);
@@ -402,7 +402,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		ApiReqeust<ArrayList<DeviceObj>> apiReqeust = new DefaultApiReqeust<ArrayList<DeviceObj>>(
-				1, URI.create(DIANDIAN_DEVICE),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_DEVICE),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<DeviceObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -420,7 +420,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("area", area));
 
 		ApiReqeust<ArrayList<AdObj>> apiReqeust = new DefaultApiReqeust<ArrayList<AdObj>>(
-				1, URI.create(DIANDIAN_AD), nameValuePairs,
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_AD), nameValuePairs,
 				callback);
 		AbstractHttpRequestProcess<ArrayList<AdObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -441,7 +441,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("q", q));
 
 		ApiReqeust<ArrayList<TeacherObj>> apiReqeust = new DefaultApiReqeust<ArrayList<TeacherObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_CLASS_LIST), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<TeacherObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -457,7 +457,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		ApiReqeust<ArrayList<watchDeviceObj>> apiReqeust = new DefaultApiReqeust<ArrayList<watchDeviceObj>>(
-				1, URI.create(DIANDIAN_USER_DEVICE),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_USER_DEVICE),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<watchDeviceObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -489,7 +489,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("StartTime", startTime));
 		nameValuePairs.add(new BasicNameValuePair("EndTime", endTime));
 		ApiReqeust<HostoryRouteObj> apiReqeust = new DefaultApiReqeust<HostoryRouteObj>(
-				1, URI.create(DIANDIAN_HOSTORY_ROUTE),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOSTORY_ROUTE),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<HostoryRouteObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<HostoryRouteObj>(
@@ -504,7 +504,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("DeviceID", deviceID));
 		nameValuePairs.add(new BasicNameValuePair("FilterWarn", ""));
 		ApiReqeust<DeviceObj> apiReqeust = new DefaultApiReqeust<DeviceObj>(
-				1, URI.create(DIANDIAN_GETDEVICESTATUS),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_GETDEVICESTATUS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<DeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<DeviceObj>(
@@ -523,7 +523,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("Paramter", paramter));
 		nameValuePairs.add(new BasicNameValuePair("Key", "YOUR_WATCH_API_KEY"));
 		ApiReqeust<DeviceObj> apiReqeust = new DefaultApiReqeust<DeviceObj>(
-				1, URI.create(DIANDIAN_SENDCOMMANDBYAPP),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_SENDCOMMANDBYAPP),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<DeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<DeviceObj>(
@@ -540,7 +540,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("NewPass", NewPass));
 		nameValuePairs.add(new BasicNameValuePair("Key", "YOUR_WATCH_API_KEY"));
 		ApiReqeust<DeviceObj> apiReqeust = new DefaultApiReqeust<DeviceObj>(
-				1, URI.create(DIANDIAN_UPDATEDEVICEPASS),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_UPDATEDEVICEPASS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<DeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<DeviceObj>(
@@ -555,7 +555,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("DeviceID", deviceID));
 		nameValuePairs.add(new BasicNameValuePair("Model", model));
 		ApiReqeust<watchDeviceObj> apiReqeust = new DefaultApiReqeust<watchDeviceObj>(
-				1, URI.create(DIANDIAN_GETTRACKING),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_GETTRACKING),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<watchDeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<watchDeviceObj>(
@@ -571,7 +571,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("TimeZones", "China Standard Time"));
 		nameValuePairs.add(new BasicNameValuePair("Key", "YOUR_WATCH_API_KEY"));
 		ApiReqeust<watchDeviceObj> apiReqeust = new DefaultApiReqeust<watchDeviceObj>(
-				1, URI.create(DIANDIAN_GETDEVICEDETAIL),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_GETDEVICEDETAIL),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<watchDeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<watchDeviceObj>(
@@ -589,7 +589,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("Language","ZH-CN"));
 		nameValuePairs.add(new BasicNameValuePair("Key","YOUR_WATCH_API_KEY"));
 		ApiReqeust<watchDeviceObj> apiReqeust = new DefaultApiReqeust<watchDeviceObj>(
-				1, URI.create(DIANDIAN_GETADDRESSBYLATLNG),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_GETADDRESSBYLATLNG),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<watchDeviceObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<watchDeviceObj>(
@@ -602,7 +602,7 @@ public class DianDianApi extends BaseApi {
 	public AbstractHttpRequestProcess<ElecPalingObj> getPalings(String deviceID, ApiCallback<ElecPalingObj> callback) {
 		List<NameValuePair> nameValuePairs = getRequestWatch();
 		nameValuePairs.add(new BasicNameValuePair("DeviceID", deviceID));
-		ApiReqeust<ElecPalingObj> apiReqeust = new DefaultApiReqeust<ElecPalingObj>(1, URI.create(DIANDIAN_PALINGS), nameValuePairs, callback);
+		ApiReqeust<ElecPalingObj> apiReqeust = new DefaultApiReqeust<ElecPalingObj>(AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_PALINGS), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ElecPalingObj> httpRequest = apiReqeust.obtainRequest(new GsonParser<ElecPalingObj>(ElecPalingObj.class), null, null);
 		handler.executeRequest(httpRequest);
 		return httpRequest;
@@ -613,7 +613,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = getRequestWatch();
 		nameValuePairs.add(new BasicNameValuePair("DeviceID", deviceID));
 		nameValuePairs.add(new BasicNameValuePair("GeofenceID", geofenceID));
-		ApiReqeust<ElecPalingObj> apiReqeust = new DefaultApiReqeust<ElecPalingObj>(1, URI.create(DIANDIAN_DELGEOFENCE), nameValuePairs, callback);
+		ApiReqeust<ElecPalingObj> apiReqeust = new DefaultApiReqeust<ElecPalingObj>(AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_DELGEOFENCE), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ElecPalingObj> httpRequest = apiReqeust.obtainRequest(new GsonParser<ElecPalingObj>(ElecPalingObj.class), null, null);
 		handler.executeRequest(httpRequest);
 		return httpRequest;
@@ -629,7 +629,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("Language", "ZH-CN"));
 		nameValuePairs.add(new BasicNameValuePair("TimeZones", "China Standard Time"));
 		nameValuePairs.add(new BasicNameValuePair("Key", "YOUR_WATCH_API_KEY"));
-		ApiReqeust<WarnPageObj> apiReqeust = new DefaultApiReqeust<WarnPageObj>(1, URI.create(DIANDIAN_GETWARNLIST), nameValuePairs, callback);
+		ApiReqeust<WarnPageObj> apiReqeust = new DefaultApiReqeust<WarnPageObj>(AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_GETWARNLIST), nameValuePairs, callback);
 		AbstractHttpRequestProcess<WarnPageObj> httpRequest = apiReqeust.obtainRequest(new GsonParser<WarnPageObj>(WarnPageObj.class), null, null);
 		handler.executeRequest(httpRequest);
 		return httpRequest;
@@ -640,7 +640,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = getRequestWatch();
 		nameValuePairs.add(new BasicNameValuePair("DeviceID", deviceID));
 		nameValuePairs.add(new BasicNameValuePair("GeofenceID", geofenceid));
-		ApiReqeust<PalingObj> apiReqeust = new DefaultApiReqeust<PalingObj>(1, URI.create(DIANDIAN_PALING_DETAIL),
+		ApiReqeust<PalingObj> apiReqeust = new DefaultApiReqeust<PalingObj>(AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_PALING_DETAIL),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<PalingObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<PalingObj>(PalingObj.class), null,
@@ -660,7 +660,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("GeofenceName", geofencename));
 		nameValuePairs.add(new BasicNameValuePair("Remark", ""));
 		ApiReqeust<PalingObj> apiReqeust = new DefaultApiReqeust<PalingObj>(
-				1, URI.create(DIANDIAN_SAVEPALING),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_SAVEPALING),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<PalingObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<PalingObj>(PalingObj.class), null,
@@ -675,7 +675,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("q", q));
 		ApiReqeust<ArrayList<FriendObj>> apiReqeust = new DefaultApiReqeust<ArrayList<FriendObj>>(
-				1, URI.create(DIANDIAN_USER_SEARCH), nameValuePairs, callback);
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_USER_SEARCH), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<FriendObj>> httpRequest = apiReqeust
 				.obtainRequest(
 						new GsonArrayParser<ArrayList<FriendObj>>(
@@ -692,7 +692,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("last_id", last_id));
 		ApiReqeust<ArrayList<SitNewsObj>> apiReqeust = new DefaultApiReqeust<ArrayList<SitNewsObj>>(
-				1, URI.create(DIANDIAN_SITE_NEWS),
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_SITE_NEWS),
 				nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<SitNewsObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -710,7 +710,7 @@ public class DianDianApi extends BaseApi {
 		nameValuePairs.add(new BasicNameValuePair("token", token));
 		nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 		ApiReqeust<ArrayList<FriendObj>> apiReqeust = new DefaultApiReqeust<ArrayList<FriendObj>>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_DEL_FRIENDS), nameValuePairs, callback);
 		AbstractHttpRequestProcess<ArrayList<FriendObj>> httpRequest = apiReqeust
 				.obtainRequest(
@@ -725,7 +725,7 @@ public class DianDianApi extends BaseApi {
 			ApiCallback<VersionObj> callback) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		ApiReqeust<VersionObj> apiReqeust = new DefaultApiReqeust<VersionObj>(
-				1, URI.create(DIANDIAN_HOST
+				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
 						+ DIANDIAN_APK_UPLOAD), nameValuePairs, callback);
 		AbstractHttpRequestProcess<VersionObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<VersionObj>(VersionObj.class),
