@@ -52,7 +52,7 @@ public class DeviceListActivity extends WatchBaseActivity implements
 
 	private PullToRefreshListView mRefreshListView;
 	private ArrayList<DeviceObj> mData;
-	private DeviceListAdapter mWarnAdapter;
+	private DeviceListAdapter mDeviceAdapter;
 	private int mDeviceId;
 	private DeviceObj mDeviceObj;
 	private WaittingDialog mDialog;
@@ -62,7 +62,7 @@ public class DeviceListActivity extends WatchBaseActivity implements
 			// A reload replaces the list.
 			mData.clear();
 			mData.addAll(data);
-			mWarnAdapter.notifyDataSetChanged();
+			mDeviceAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -128,8 +128,8 @@ public class DeviceListActivity extends WatchBaseActivity implements
 		mRefreshListView = (PullToRefreshListView) findViewById(R.id.refreshListview);
 		mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mData = new ArrayList<DeviceObj>();
-		mWarnAdapter = new DeviceListAdapter(this, mData);
-		mRefreshListView.setAdapter(mWarnAdapter);
+		mDeviceAdapter = new DeviceListAdapter(this, mData);
+		mRefreshListView.setAdapter(mDeviceAdapter);
 		mRefreshListView.setOnItemClickListener(this);
 		mRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override

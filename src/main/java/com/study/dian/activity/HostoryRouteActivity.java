@@ -70,19 +70,19 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 			public boolean onMarkerClick(Marker marker) {
 
 				final LatLng position = marker.getPosition();
-				View mInfoWindowView = LayoutInflater.from(HostoryRouteActivity.this).inflate(R.layout.route_window,
+				View infoWindowView = LayoutInflater.from(HostoryRouteActivity.this).inflate(R.layout.route_window,
 						null);
-				mShowmessage = (TextView) mInfoWindowView.findViewById(R.id.showmessage);
-				StringBuilder buttonMessage = new StringBuilder();
+				mShowmessage = (TextView) infoWindowView.findViewById(R.id.showmessage);
+				StringBuilder windowMessage = new StringBuilder();
 				// The marker's z-index is used as the index into the route list. This works only
 				// because drawHostoryRoute sets each marker's z-index to its item's position in
 				// the same list.
 				HostoryRouteObj.RouteObj routeObj = mData.getDevices().get(marker.getZIndex());
-				buttonMessage.append(mDeviceObj.getDevice_name()).append("\n");
-				buttonMessage.append(routeObj.getPt()).append("\n");
-				buttonMessage.append("速度：").append(routeObj.getS()).append("\n");
-				buttonMessage.append("停留时间：").append(routeObj.getStm());
-				mShowmessage.setText(buttonMessage.toString());
+				windowMessage.append(mDeviceObj.getDevice_name()).append("\n");
+				windowMessage.append(routeObj.getPt()).append("\n");
+				windowMessage.append("速度：").append(routeObj.getS()).append("\n");
+				windowMessage.append("停留时间：").append(routeObj.getStm());
+				mShowmessage.setText(windowMessage.toString());
 
 				// The -80 y-offset places the window above the marker's anchor rather than over
 				// the icon.
@@ -229,10 +229,10 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 	private void addParentMark(double lat, double lng) {
 		// Jumps without animation and zooms out to 15, unlike the animated zoom-19 view set in
 		// init.
-		LatLng mParentLatLng = new LatLng(lat, lng);
-		MapStatus.Builder mBuilder = new MapStatus.Builder();
-		mBuilder.target(mParentLatLng).zoom(15.0f);
-		MapStatus mapStatus = mBuilder.build();
+		LatLng parentLatLng = new LatLng(lat, lng);
+		MapStatus.Builder builder = new MapStatus.Builder();
+		builder.target(parentLatLng).zoom(15.0f);
+		MapStatus mapStatus = builder.build();
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
 		mBaiduMap.setMapStatus(mapStatusUpdate);
 	}
@@ -247,25 +247,25 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 			// z-index as the first.
 			OverlayOptions ooA = new MarkerOptions().position(point).icon(mMarkIcon).zIndex(devices.indexOf(item))
 					.draggable(true);
-			Marker mMarker = (Marker) mBaiduMap.addOverlay(ooA);
+			Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
 			// Points accumulate across calls; the list is never cleared here.
 			mListDatas.add(point);
-			mListMarkers.add(mMarker);
+			mListMarkers.add(marker);
 		}
 
 		// The first point is read here, so the list must hold at least one item.
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mListDatas.get(0));
 		mBaiduMap.animateMapStatus(u);
 
-		View inflate = LayoutInflater.from(this).inflate(R.layout.route_window, null);
-		TextView showmessage = (TextView) inflate.findViewById(R.id.showmessage);
-		StringBuilder buttonMessage = new StringBuilder();
+		View windowView = LayoutInflater.from(this).inflate(R.layout.route_window, null);
+		TextView showmessage = (TextView) windowView.findViewById(R.id.showmessage);
+		StringBuilder windowMessage = new StringBuilder();
 		HostoryRouteObj.RouteObj routeObj = devices.get(0);
-		buttonMessage.append(mDeviceObj.getDevice_name()).append("\n");
-		buttonMessage.append(routeObj.getPt()).append("\n");
-		buttonMessage.append("速度：").append(routeObj.getS()).append("\n");
-		buttonMessage.append("停留时间：").append(routeObj.getStm());
-		showmessage.setText(buttonMessage);
+		windowMessage.append(mDeviceObj.getDevice_name()).append("\n");
+		windowMessage.append(routeObj.getPt()).append("\n");
+		windowMessage.append("速度：").append(routeObj.getS()).append("\n");
+		windowMessage.append("停留时间：").append(routeObj.getStm());
+		showmessage.setText(windowMessage);
 
 		mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(showmessage), mListDatas.get(0), -80, null);
 		mBaiduMap.showInfoWindow(mInfoWindow);

@@ -259,9 +259,9 @@ public class LoginActivity extends BaseApiActivity implements View.OnClickListen
 			}
 		} else if (updateApkHttpRequest == request) { // 获取服务器是否有apk更新
 			final VersionObj version = (VersionObj) obj;
-			String LocVerName = getVersionInfo()[1];
+			String locVerName = getVersionInfo()[1];
 			String serverVerName = version.getVer();
-			if (compareVersion(LocVerName, serverVerName) == -1) {
+			if (compareVersion(locVerName, serverVerName) == -1) {
 				final CustomDialog dialog = new CustomDialog(this,
 						R.style.MyDialog, 0);
 				dialog.show();

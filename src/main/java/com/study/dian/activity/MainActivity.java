@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity implements TabView.TabChooser,
 		fragments.add(schoolFragment);
 		ParentFragment messageFragment = new MessageFragment();
 		fragments.add(messageFragment);
-		ParentFragment constantsFragment = new ContactlistFragment();
-		fragments.add(constantsFragment);
+		ParentFragment contactsFragment = new ContactlistFragment();
+		fragments.add(contactsFragment);
 		ParentFragment finderFragment = new FinderFragment();
 		fragments.add(finderFragment);
 		ParentFragment myFragment = new MyFragment();

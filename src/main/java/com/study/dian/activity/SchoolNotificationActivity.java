@@ -116,11 +116,11 @@ public class SchoolNotificationActivity extends BaseActivity implements
                     // started pull decides whether this reply replaces the list or is appended to
                     // it.
                     if (isRefresh) mList.clear();
-                    ArrayList<SchoolNotificationObj> resultWorks = (ArrayList<SchoolNotificationObj>) obj;
-                    mList.addAll(resultWorks);
+                    ArrayList<SchoolNotificationObj> resultNotifications = (ArrayList<SchoolNotificationObj>) obj;
+                    mList.addAll(resultNotifications);
                     mAdapter.notifyDataSetChanged();
                     // An empty page shows the no-more-data toast, and so does a null result.
-                    if(resultWorks.size()==0){
+                    if(resultNotifications.size()==0){
                         Toast.makeText(SchoolNotificationActivity.this,"没有更多数据了",Toast.LENGTH_LONG).show();
                     }
                 }else{

@@ -128,11 +128,11 @@ public class SiteNewsActivity extends BaseActivity implements
                     // One flag is shared by both kinds of request, so the most recently started
                     // pull decides whether this reply replaces or appends.
                     if (isRefresh) mData.clear();
-                    ArrayList<SitNewsObj> resultWorks = (ArrayList<SitNewsObj>) obj;
-                    mData.addAll(resultWorks);
+                    ArrayList<SitNewsObj> resultNews = (ArrayList<SitNewsObj>) obj;
+                    mData.addAll(resultNews);
                     mAdapter.notifyDataSetChanged();
                     // An empty page and a null result both show the no-more-data toast.
-                    if(resultWorks.size()==0){
+                    if(resultNews.size()==0){
                         Toast.makeText(SiteNewsActivity.this,"没有更多数据了",Toast.LENGTH_LONG).show();
                     }
                 }else{

@@ -63,11 +63,11 @@ public class SiteNewsDetailActivity extends BaseActivity {
        Intent intent = getIntent();
        // The launching intent must carry extras with a SitNewsObj under "obj". There is no
        // fallback if it is missing.
-       SitNewsObj user = (SitNewsObj) intent.getExtras().getParcelable("obj");
-       mContent.setText(user.getBody());
-       mContentTitle.setText(user.getTitle());
+       SitNewsObj news = (SitNewsObj) intent.getExtras().getParcelable("obj");
+       mContent.setText(news.getBody());
+       mContentTitle.setText(news.getTitle());
        // A null or empty created_at is formatted as "0" instead of being passed on.
-       mTime.setText(TimeFormater.formatLongStrToTimeStr(TextUtils.isEmpty(user.getCreated_at())?"0":user.getCreated_at()));
+       mTime.setText(TimeFormater.formatLongStrToTimeStr(TextUtils.isEmpty(news.getCreated_at())?"0":news.getCreated_at()));
     }
     public void back(View view){
         onBackPressed();

@@ -275,9 +275,9 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 	/**
 	 * 按钮1点击后的事件
 	 */
-	public void btnWaitGdIsSelected() {
+	public void selectAgencyButton() {
 
-		// Together with btnFinishGdIsSelected, this keeps exactly one of the two header buttons
+		// Together with selectOneToOneButton, this keeps exactly one of the two header buttons
 		// selected.
 		if (!jijiao.isSelected()) {
 			jijiao.setSelected(true);
@@ -290,7 +290,7 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 	/**
 	 * 按钮2点击后的事件
 	 */
-	public void btnFinishGdIsSelected() {
+	public void selectOneToOneButton() {
 
 		if (!yiduiyi.isSelected()) {
 			yiduiyi.setSelected(true);
@@ -346,14 +346,14 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 		/**
 		 * pageItem is the page to show: 0 for the agency button and 1 for the one-to-one button.
 		 */
-		public MyOnClickListener(int id) {
-			pageItem = id;
+		public MyOnClickListener(int pageItem) {
+			this.pageItem = pageItem;
 		}
 
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.Jiajiao:
-				btnWaitGdIsSelected();
+				selectAgencyButton();
 
 				// A fetch happens only while the list is empty, so returning to a loaded tab does
 				// not request again.
@@ -364,7 +364,7 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 				break;
 
 			case R.id.yiduiyi:
-				btnFinishGdIsSelected();
+				selectOneToOneButton();
 				if (mYiDuiYiData.size() == 0) {
 					getData("0");
 				}
@@ -386,7 +386,7 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 		 * Distance between the two indicator positions, roughly half the screen width. Example:
 		 * 220 * 2 + 100 = 540.
 		 */
-		int one = offset * 2 + bitmapWidth;// 页卡1 -> 页卡2 偏移量
+		int indicatorDistance = offset * 2 + bitmapWidth;// 页卡1 -> 页卡2 偏移量
 
 		public void onPageScrollStateChanged(int arg0) {
 		}
@@ -409,19 +409,19 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 			switch (arg0) {
 			case 0:
 				if (currIndex == 1) {
-					animation = new TranslateAnimation(one, 0, 0, 0);
-					btnWaitGdIsSelected();
+					animation = new TranslateAnimation(indicatorDistance, 0, 0, 0);
+					selectAgencyButton();
 				}
 				break;
 
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(offset, indicatorDistance, 0, 0);
 					// A swipe, unlike a tap on the button, has not fetched the one-to-one tutors yet.
 					if (!yiduiyi.isSelected() && mYiDuiYiData.size() == 0) {
 						getData("0");
 					}
-					btnFinishGdIsSelected();
+					selectOneToOneButton();
 				}
 				break;
 			}

@@ -40,7 +40,7 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 	private TextView mTitle;
 	private String type;
 	private String titleContent;
-	private GridView mSerarChgridView;
+	private GridView mSearchGridView;
 	private ArrayList<String> searchItems = new ArrayList<String>();
 
 	@Override
@@ -67,7 +67,7 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		mRightBtn.setText("查找");
 		mListView = (ListView) findViewById(R.id.list);
 		mSearch = (EditText) findViewById(R.id.searchEdit);
-		mSerarChgridView = (GridView) findViewById(R.id.serarchgridview);
+		mSearchGridView = (GridView) findViewById(R.id.serarchgridview);
 		mRightBtn.setOnClickListener(this);
 		// "0" labels the screen 家教 and "1" labels it 家教机构. Any other value, including a missing
 		// extra, gets 特长班 and is still sent to the API unchanged.
@@ -81,7 +81,7 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		}
 		mTitle.setText("查询" + titleContent);
 		mListView.setOnItemClickListener(this);
-		mSerarChgridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mSearchGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,7 +100,7 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		mData = new ArrayList<>();
 		mAdapter = new TeacheAdapter<>(this, mData);
 		mListView.setAdapter(mAdapter);
-		mSerarChgridView.setAdapter(new SearchAdapter());
+		mSearchGridView.setAdapter(new SearchAdapter());
 	}
 
 	@Override
@@ -108,8 +108,7 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		search(mSearch.getText().toString());
 	}
 
-	private void search(String toString) {
-		String searchContent = toString;
+	private void search(String searchContent) {
 		// Only null or empty text is rejected. Whitespace is not trimmed, so " " is sent as a
 		// query.
 		if (searchContent == null || searchContent.equals("")) {
@@ -221,8 +220,8 @@ public class TeacherSearchActivity extends BaseActivity implements View.OnClickL
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row is inflated on every call; convertView is ignored.
 			View view = LayoutInflater.from(TeacherSearchActivity.this).inflate(R.layout.item_search, null);
-			TextView serachrContent = (TextView) view.findViewById(R.id.serchtextitem);
-			serachrContent.setText(searchItems.get(position));
+			TextView itemText = (TextView) view.findViewById(R.id.serchtextitem);
+			itemText.setText(searchItems.get(position));
 			return view;
 		}
 	}

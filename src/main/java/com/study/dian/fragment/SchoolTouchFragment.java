@@ -235,23 +235,23 @@ public class SchoolTouchFragment extends ParentFragment implements View.OnClickL
 		// The visible frame's top edge is the status bar height. It reads 0 while the window has
 		// not been laid out yet, and this runs from onCreateView.
 		int statusHeight = 0;
-		Rect localRect = new Rect();
-		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		statusHeight = localRect.top;
+		Rect frame = new Rect();
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		statusHeight = frame.top;
 		// When the frame gives 0, the height is read by reflection from the platform's internal
 		// status_bar_height dimension. If any of the caught exceptions is thrown, the trace is
 		// printed and 0 is returned.
 		if (0 == statusHeight) {
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
+				dimenClass = Class.forName("com.android.internal.R$dimen");
 				try {
-					Object localObject = localClass.newInstance();
-					int i5 = Integer.parseInt(localClass
+					Object dimen = dimenClass.newInstance();
+					int statusBarHeightId = Integer.parseInt(dimenClass
 							.getField("status_bar_height")
-							.get(localObject)
+							.get(dimen)
 							.toString());
-					statusHeight = activity.getResources().getDimensionPixelSize(i5);
+					statusHeight = activity.getResources().getDimensionPixelSize(statusBarHeightId);
 				} catch (java.lang.InstantiationException e) {
 					e.printStackTrace();
 				}

@@ -79,7 +79,7 @@ public class DianDianApi extends BaseApi {
 	private static final String DIANDIAN_AREA_LIST = DIANDIAN_HOST + "/areas.json";
 	/** 最新消息 **/
 	private static final String DIANDIAN_SITE_NEWS = DIANDIAN_HOST + "/site_news.json";
-	private static final String DIANDIAN_APK_UPLOAD = "/settings/android_ver.json";
+	private static final String DIANDIAN_APK_VERSION = "/settings/android_ver.json";
 
 	private static final String DIANDIAN_GETDEVICESTATUS = WATCH_HOST + "/GetDeviceStatus";
 	private static final String DIANDIAN_GETDEVICEDETAIL = WATCH_HOST + "/GetDeviceDetail";
@@ -726,7 +726,7 @@ public class DianDianApi extends BaseApi {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		ApiReqeust<VersionObj> apiReqeust = new DefaultApiReqeust<VersionObj>(
 				AbstractHttpRequestProcess.GET, URI.create(DIANDIAN_HOST
-						+ DIANDIAN_APK_UPLOAD), nameValuePairs, callback);
+						+ DIANDIAN_APK_VERSION), nameValuePairs, callback);
 		AbstractHttpRequestProcess<VersionObj> httpRequest = apiReqeust
 				.obtainRequest(new GsonParser<VersionObj>(VersionObj.class),
 						null, null);
