@@ -247,7 +247,6 @@ public class BecomeTeacherActivity extends BaseActivity implements
 	private String mSexIndex = "0";
 	@Override
 	public void onClick(View v) {
-		DianDianContext.getInstance().getDemoApi();
 		AreaObj area = DianDianContext.getInstance().getCurrentArea();
 		String token = DianDianContext.getInstance().getUserFromCache().getToken();
 		HashMap<String, String> params = new HashMap<String, String>();

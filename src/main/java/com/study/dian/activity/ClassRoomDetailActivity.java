@@ -128,7 +128,7 @@ public class ClassRoomDetailActivity extends BaseActivity {
 	public void showimage(View view) {
 		Bundle bundle = this.getIntent().getExtras();
 		/* 获取Intent中的Bundle对象 */
-		TeacherObj obj = (TeacherObj) bundle.getParcelable("obj");
+		TeacherObj obj = bundle.getParcelable("obj");
 		int type = Integer.parseInt(obj.getType());
 		String avatar = obj.getAvatar();
 		Intent intent = new Intent(ClassRoomDetailActivity.this,
@@ -147,7 +147,7 @@ public class ClassRoomDetailActivity extends BaseActivity {
 		/* 取出Intent中附加的数据 */
 		Bundle bundle = intent.getExtras();
 		/* 获取Intent中的Bundle对象 */
-		TeacherObj obj = (TeacherObj) bundle.getParcelable("obj");
+		TeacherObj obj = bundle.getParcelable("obj");
 		// Integer.parseInt throws NumberFormatException when type is null or not numeric.
 		int type = Integer.parseInt(obj.getType());
 		String avatar = obj.getAvatar();

@@ -56,7 +56,6 @@ public class DeviceDetailActivity extends WatchBaseActivity implements
 					mDialog.show();
 				}
 			}
-			DianDianContext.getInstance().getCurrentUser();
 			DianDianContext.getInstance().getDemoApi()
 					.getDeviceDetail(String.valueOf(mDeviceId), this);
 		}

@@ -193,8 +193,6 @@ public class HostoryRouteActivity extends WatchBaseActivity implements ApiCallba
 			if (mDialog != null && !mDialog.isShowing()) {
 				mDialog.show();
 			}
-			DianDianContext.getInstance().getCurrentUser();
-
 			DianDianContext.getInstance().getDemoApi()
 					.getHostoryRoutes(String.valueOf(mDeviceId), mStartTime, mEndTime, HostoryRouteActivity.this);
 		}

@@ -315,18 +315,18 @@ public class LoginActivity extends BaseApiActivity implements View.OnClickListen
 		if (diff != 0) {
 			return diff > 0 ? 1 : -1;
 		}
-		for (i = i; i < version1Array.length; ++i) {
+		for (; i < version1Array.length; ++i) {
 			if (Integer.parseInt(version1Array[i]) > 0) {
 				return 1;
 			}
 		}
-		for (i = i; i < version2Array.length; ++i) {
+		for (; i < version2Array.length; ++i) {
 			if (Integer.parseInt(version2Array[i]) > 0) {
 				return -1;
 			}
 		}
 		return 0;
-	};
+	}
 	
 	/**
 	 * 开始自动登录

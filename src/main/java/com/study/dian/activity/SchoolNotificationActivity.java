@@ -79,7 +79,6 @@ public class SchoolNotificationActivity extends BaseActivity implements
     protected void initData() {
         Intent intent =getIntent();
         mList = intent.getParcelableArrayListExtra("data");
-        mList = intent.getParcelableArrayListExtra("data");
         // With no "data" extra the screen starts empty. This list is the one handed to the adapter
         // and later changed in onComplete.
         if(mList==null) mList = new ArrayList<SchoolNotificationObj>();

@@ -63,7 +63,7 @@ public class SiteNewsDetailActivity extends BaseActivity {
        Intent intent = getIntent();
        // The launching intent must carry extras with a SitNewsObj under "obj". There is no
        // fallback if it is missing.
-       SitNewsObj news = (SitNewsObj) intent.getExtras().getParcelable("obj");
+       SitNewsObj news = intent.getExtras().getParcelable("obj");
        mContent.setText(news.getBody());
        mContentTitle.setText(news.getTitle());
        // A null or empty created_at is formatted as "0" instead of being passed on.

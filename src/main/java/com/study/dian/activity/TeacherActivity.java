@@ -375,7 +375,7 @@ public class TeacherActivity extends BaseActivity implements ApiCallback {
 
 			viewPager.setCurrentItem(pageItem);
 		}
-	};
+	}
 
 	/**
 	 * 为选项卡绑定监听器

@@ -113,23 +113,21 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 		api.getWorks(DianDianContext.getInstance().getUserFromCache().getToken(),
 				"0",
 				WorkActivity.this);		
-		Intent intent = this.getIntent();
 		// The adapter wraps the same works list that onComplete fills, so notifyDataSetChanged is
 		// enough to update it.
 		mAdapter = new WorkAdapter<WorkObj>(this, works);
 		mRefreshListView.setAdapter(mAdapter);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long arg3) {
 		// The pull-to-refresh header takes position 0, so list rows start at 1.
-		WorkObj work = (WorkObj) works.get(position-1);
+		WorkObj work = works.get(position-1);
 		Intent intent = new Intent(this,WorkDetailActivity.class);
 		intent.putExtra("content", work.getContent());
 		intent.putExtra("subject", work.getSubject());
-		intent.putStringArrayListExtra("images", (ArrayList<String>)work.getImages());
+		intent.putStringArrayListExtra("images", work.getImages());
 		intent.putExtra("time", work.getCreated_at());
 		startActivity(intent);
 	}

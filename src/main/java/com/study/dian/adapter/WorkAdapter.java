@@ -41,7 +41,7 @@ public class WorkAdapter<T> extends ParenetAdapter<T> {
 		holder.subject.setText(work.getSubject());
 		if (work.getImages()!=null && work.getImages().size()>0) {
 			holder.imag.setVisibility(View.VISIBLE);
-			mImageLoader.displayImage((String) work.getImages().get(0), holder.imag, options);
+			mImageLoader.displayImage(work.getImages().get(0), holder.imag, options);
 		} else {
 			holder.imag.setImageResource(R.drawable.ic_launcher);
 		}
